@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.torreza.bright.colorlight.R;
 
@@ -121,7 +120,7 @@ public class ColorDemoScreenFlash extends Activity{
         // bar's left.
         float y = viewHue.getMeasuredWidth() - (getHue() * viewHue.getMeasuredWidth() / 360.f);
         if( y == viewHue.getMeasuredWidth() ) y = 0.f;
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewCursor.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewCursor.getLayoutParams();
         // Centers the cursor on the bar's bottom edge. Container padding is subtracted because the
         // margins are measured inside it.
         layoutParams.topMargin = (int) (viewHue.getBottom() - Math.floor(viewCursor.getMeasuredHeight()/2) - viewContainer.getPaddingTop());

@@ -1,0 +1,36 @@
+package tiny.color.flashlight;
+
+import android.hardware.Camera;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Robolectric's camera hands out one shared Parameters object; a device hands out a fresh copy on
+ * each getParameters call. This shadow does the same, and records each flash mode that is set.
+ */
+@Implements(Camera.class)
+public class DeviceCamera extends ShadowCamera {
+    static final List<String> flashModesSet = Collections.synchronizedList(new ArrayList<String>());
+
+    @Implementation
+    protected Camera.Parameters getParameters() {
+        Camera.Parameters copy = ReflectionHelpers.callConstructor(Camera.Parameters.class,
+                ClassParameter.from(Camera.class, null));
+        copy.unflatten(super.getParameters().flatten());
+        return copy;
+    }
+
+    @Implementation
+    protected void setParameters(Camera.Parameters parameters) {
+        flashModesSet.add(parameters.getFlashMode());
+        super.setParameters(parameters);
+    }
+}
