@@ -1,7 +1,6 @@
 package tiny.color.flashlight;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
@@ -71,20 +71,14 @@ public class TextScrollAndMoreAppsTest {
         TextView text = screen.findViewById(R.id.tvBlinkText);
         View blink = screen.findViewById(R.id.tbBlinkEffect);
         View scroll = screen.findViewById(R.id.tbScrollEffect);
-        blink.performClick();
-        assertTrue(text.getAnimation() instanceof AlphaAnimation);
-        scroll.performClick();
-        assertTrue(text.getAnimation() instanceof AnimationSet);
-        blink.performClick();
-        assertTrue(text.getAnimation() instanceof TranslateAnimation);
-        scroll.performClick();
-        assertNull(text.getAnimation());
-        scroll.performClick();
-        assertTrue(text.getAnimation() instanceof TranslateAnimation);
-        blink.performClick();
-        assertTrue(text.getAnimation() instanceof AnimationSet);
-        scroll.performClick();
-        assertTrue(text.getAnimation() instanceof AlphaAnimation);
+        View[] taps = {blink, scroll, blink, scroll, scroll, blink, scroll};
+        Class<?>[] playing = {AlphaAnimation.class, AnimationSet.class, TranslateAnimation.class, null,
+                TranslateAnimation.class, AnimationSet.class, AlphaAnimation.class};
+        for (int i = 0; i < taps.length; i++) {
+            taps[i].performClick();
+            Animation animation = text.getAnimation();
+            assertEquals("tap " + i, playing[i], animation == null ? null : animation.getClass());
+        }
 
         EditText field = screen.findViewById(R.id.edtText);
         field.setText("Hi");
