@@ -71,7 +71,9 @@ public class StrobeAndSettingsTest {
         assertTrue(AppGlobals.getIsFlashOn());
         assertTrue(screen.findViewById(R.id.ivFlashLightOnOff).isSelected());
 
-        Thread.sleep(300);
+        for (int i = 0; i < 300 && DeviceCamera.flashModesSet.size() < 6; i++) {
+            Thread.sleep(10);
+        }
         String modes = String.join(",", DeviceCamera.flashModesSet);
         assertTrue(modes, modes.startsWith("off,on,off,torch,off,torch"));
 
