@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -48,9 +49,9 @@ final class Launcher {
     }
 
     static void elapse(long millis) {
-        long frame = ShadowChoreographer.getFrameDelay().toMillis();
-        for (long passed = 0; passed < millis; passed += frame) {
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        Duration frame = ShadowChoreographer.getFrameDelay();
+        for (long passed = 0; passed < millis; passed += frame.toMillis()) {
+            shadowOf(Looper.getMainLooper()).idleFor(frame);
         }
     }
 
