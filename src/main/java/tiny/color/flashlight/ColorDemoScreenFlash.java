@@ -90,6 +90,13 @@ public class ColorDemoScreenFlash extends Activity{
         handler.post(new FlashRunnable());
     }
     private boolean value = true;
+
+    @Override
+    protected void onDestroy() {
+        // FlashRunnable posts a new copy of itself each time, so all of them are removed at once.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     
     
     private int getColor() {
@@ -143,8 +150,7 @@ public class ColorDemoScreenFlash extends Activity{
                 layout.setBackgroundColor((int)colorSelect);
             }
             value = !value;
-            // Each run schedules the next one, so the swap repeats every 1000 ms while the handler
-            // runs.
+            // Each run schedules the next one, so the swap repeats every 1000 ms until onDestroy.
             handler.postDelayed(new FlashRunnable(), 1000);
         }
         

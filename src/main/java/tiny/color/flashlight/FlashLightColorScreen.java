@@ -60,7 +60,7 @@ public class FlashLightColorScreen extends Activity {
                     event.getAction() == MotionEvent.ACTION_DOWN ||
                     event.getAction() == MotionEvent.ACTION_UP){
 
-                    float x = event.getX();
+                    float x = event.getX() - viewHue.getLeft();
                     if(x < 0.f) x = 0.f;
                     // Past the right end, x becomes just under the width. The hue is then just
                     // above 0, and the check below lifts it to 5.

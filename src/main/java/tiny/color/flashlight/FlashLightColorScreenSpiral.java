@@ -73,7 +73,7 @@ public class FlashLightColorScreenSpiral extends Activity {
 			|| event.getAction() == MotionEvent.ACTION_DOWN
 			|| event.getAction() == MotionEvent.ACTION_UP) {
 
-		    float x = event.getX();
+		    float x = event.getX() - viewHue.getLeft();
 		    if (x < 0.f)
 			x = 0.f;
 		    // A touch beyond the bar gives a hue just above 0, which is raised to 5 below.

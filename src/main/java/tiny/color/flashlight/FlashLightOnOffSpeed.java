@@ -122,9 +122,9 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
                     ivFlashLightSelect.setSelected(false);
                     requestStop = true;
                     try {
-                        // Blocks the UI thread for one second so the blink loop can see
-                        // requestStop before processOffClick releases the camera it uses.
-                        Thread.sleep(1000);
+                        // Waits for the blink loop to end before processOffClick releases the
+                        // camera it uses.
+                        joinFlashThread();
                         if (AppGlobals.getIsFlashOn()) {
                             processOffClick();
                         }
@@ -142,8 +142,12 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
                             // processOnClick has just turned the torch on; sleeping keeps it on
                             // for one delay before the loop starts with its off phase.
                             Thread.sleep(delay);
-                            flashThread = new Thread(runnableFlashLight);
-                            flashThread.start();
+                            // The blink loop switches the camera's flash, so it starts only when
+                            // processOnClick could open the camera.
+                            if (getmCameraActivity() != null) {
+                                flashThread = new Thread(runnableFlashLight);
+                                flashThread.start();
+                            }
                         } catch (Exception ignored) {
                         }
                     }
@@ -157,7 +161,7 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
                     ivFlashLightSelect.setSelected(false);
                     requestStop = true;
                     try {
-                        Thread.sleep(1000);
+                        joinFlashThread();
                         if (AppGlobals.getIsFlashOn()) {
                             processOffClick();
                         }
@@ -167,8 +171,8 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
                 }
                 linearSpeedControllerView.setVisibility(View.INVISIBLE);
                 screenFlashRunning = true;
-                // 100 on the 0..255 scale gives a window brightness of 100 / 255, about 0.39.
-                setBrightness(100);
+                // Full brightness: 255 on the 0..255 scale gives a window brightness of 1.0.
+                setBrightness(255);
                 // Screen blinking runs on the main thread through handler; FlashRunnable reposts
                 // itself, so removeCallbacks(runnableFlash) is what stops it.
                 handler.post(runnableFlash);
@@ -234,7 +238,12 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
             handler.removeCallbacks(runnableFlashLight);
         }
 
-        // Releases the camera when the screen leaves the foreground.
+        // Releases the camera when the screen leaves the foreground, once the blink loop has ended.
+        try {
+            joinFlashThread();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         if (AppGlobals.getIsFlashOn()) {
             processOffClick();
         }
@@ -253,9 +262,8 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
             handler.removeCallbacks(runnableFlashLight);
         }
         try {
-            Thread.sleep(500);
-            // Runs even when the flash flag is off; the 500 ms pause lets the blink loop leave
-            // before the camera is released.
+            joinFlashThread();
+            // Runs even when the flash flag is off, after the blink loop has left.
             processOffClick();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -375,6 +383,17 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Wakes the blink loop from its sleep and waits until it has seen requestStop and ended, so
+     * the camera it uses can be released.
+     */
+    private void joinFlashThread() throws InterruptedException {
+        if (flashThread != null) {
+            flashThread.interrupt();
+            flashThread.join();
+        }
     }
 
     private void processOffClick() {

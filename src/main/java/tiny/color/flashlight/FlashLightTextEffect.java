@@ -157,7 +157,7 @@ public class FlashLightTextEffect extends Activity
 				if(event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
 					moved = true;
 					
-					float x = event.getX();
+					float x = event.getX() - viewHue.getLeft();
 					if(x < 0f) x = 0f;
 					// Keeps x inside the bar. The 0.001 offset keeps hue just above 0 at the right
 					// edge.

@@ -86,7 +86,7 @@ public class FlashLightWhiteScreen extends Activity{
 	}
 	public void setScreenOn(View v)
 	{
-		setBrightness(100);
+		setBrightness(255);
 		v.setSelected(true);
 		llMainScreenLayout.setBackgroundColor(getResources().getColor(R.color.White));
 		
@@ -110,8 +110,8 @@ public class FlashLightWhiteScreen extends Activity{
 	{
 		Settings.System.putInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS,bright);
 		WindowManager.LayoutParams layoutpars = window.getAttributes();
-		// The system setting is 0–255, but the window field is a 0–1 fraction, so 100 becomes
-		// about 0.39.
+		// The system setting is 0–255, but the window field is a 0–1 fraction, so 255 becomes
+		// 1.0.
 		layoutpars.screenBrightness=bright/255f;
 		window.setAttributes(layoutpars);
 		
@@ -120,14 +120,15 @@ public class FlashLightWhiteScreen extends Activity{
 		@Override
 	protected void onPause() 
 		{
-			// Pause, resume and destroy all reset to the brightness read in onCreate.
+			// Pause and destroy reset to the brightness read in onCreate; resume does too unless
+			// the light is on.
 			setBrightness(brightness);
 			super.onPause();
 		}
 		@Override
 	protected void onResume() 
 		{
-			setBrightness(brightness);
+			setBrightness(isPowerOn ? 255 : brightness);
 			super.onResume();
 		}
 		@Override

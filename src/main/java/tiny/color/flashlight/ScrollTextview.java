@@ -30,14 +30,14 @@ public class ScrollTextview  extends Activity{
 	{
 		super.onStart();
 		
-		// Runs on every start; the text resets to the first message but currentMsg keeps its
-		// count.
+		// Runs on every start; the text and currentMsg reset to the first message.
 		txtTextView=(TextView) findViewById(R.id.tvBlinkText);
 		
 		Point size=new Point();
 		getWindowManager().getDefaultDisplay().getSize(size);
 		screenWidth=size.x;
 		
+		currentMsg=0;
 		txtTextView.setText(msgArray[0]);
 		// measure(0, 0) measures unconstrained, giving the text's natural width. The text then
 		// starts fully off the left edge and travels to the screen's width over 5 seconds.

@@ -14,11 +14,22 @@ import java.util.List;
 
 /**
  * Robolectric's camera hands out one shared Parameters object; a device hands out a fresh copy on
- * each getParameters call. This shadow does the same, and records each flash mode that is set.
+ * each getParameters call. This shadow does the same, and records each flash mode that is set. A
+ * test may set inUse to make open fail, as it does on a device where another app holds the camera.
  */
 @Implements(Camera.class)
 public class DeviceCamera extends ShadowCamera {
     static final List<String> flashModesSet = Collections.synchronizedList(new ArrayList<String>());
+
+    static boolean inUse;
+
+    @Implementation
+    protected static Camera open() {
+        if (inUse) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+        return ShadowCamera.open(0);
+    }
 
     @Implementation
     protected Camera.Parameters getParameters() {

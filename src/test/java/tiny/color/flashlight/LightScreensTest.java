@@ -50,8 +50,8 @@ public class LightScreensTest {
         power.performClick();
         assertEquals(Color.WHITE, background(screen, R.id.linearFlashScreenWhiteMain));
         assertTrue(power.isSelected());
-        assertEquals(100, systemBrightness());
-        assertEquals(100 / 255f, screen.getWindow().getAttributes().screenBrightness, 0.0001f);
+        assertEquals(255, systemBrightness());
+        assertEquals(1f, screen.getWindow().getAttributes().screenBrightness, 0.0001f);
         Launcher.elapse(1000);
         assertEquals(View.INVISIBLE, power.getVisibility());
         Launcher.touch(screen.findViewById(R.id.linearFlashScreenWhiteMain), MotionEvent.ACTION_DOWN, 10);
@@ -76,7 +76,7 @@ public class LightScreensTest {
         assertEquals(180, systemBrightness());
         setSystemBrightness(100);
         controller.resume();
-        assertEquals(180, systemBrightness());
+        assertEquals(255, systemBrightness());
         setSystemBrightness(100);
         controller.pause().stop().destroy();
         assertEquals(180, systemBrightness());
@@ -97,7 +97,7 @@ public class LightScreensTest {
 
         assertTrue(Launcher.touch(container, MotionEvent.ACTION_DOWN, 0));
         assertEquals(RED, background(screen, R.id.simpleColorLinearLayout));
-        Launcher.touch(container, MotionEvent.ACTION_MOVE, width / 2f);
+        Launcher.touch(container, MotionEvent.ACTION_MOVE, hue.getLeft() + width / 2f);
         assertEquals(CYAN, background(screen, R.id.simpleColorLinearLayout));
         assertEquals((int) (hue.getLeft() + width / 2f - Math.floor(cursor.getMeasuredWidth() / 2)
                 - container.getPaddingLeft()), ((FrameLayout.LayoutParams) cursor.getLayoutParams()).leftMargin);
@@ -109,13 +109,14 @@ public class LightScreensTest {
     public void hueRuleKeepsTouchesBetweenFiveAndThreeSixty() {
         FlashLightColorScreen screen = Launcher.launch(FlashLightColorScreen.class).get();
         View container = screen.findViewById(R.id.ambilwarna_viewContainer);
-        int width = screen.findViewById(R.id.ambilwarna_viewHue).getMeasuredWidth();
+        View hue = screen.findViewById(R.id.ambilwarna_viewHue);
+        int width = hue.getMeasuredWidth();
 
         Launcher.touch(container, MotionEvent.ACTION_DOWN, -30);
         assertEquals(360f, screen.currentColorHsv[0], 0f);
-        Launcher.touch(container, MotionEvent.ACTION_MOVE, width - 1);
+        Launcher.touch(container, MotionEvent.ACTION_MOVE, hue.getLeft() + width - 1);
         assertEquals(5f, screen.currentColorHsv[0], 0f);
-        Launcher.touch(container, MotionEvent.ACTION_MOVE, width - 20);
+        Launcher.touch(container, MotionEvent.ACTION_MOVE, hue.getLeft() + width - 20);
         assertEquals(360f * 20 / width, screen.currentColorHsv[0], 0.001f);
         assertFalse(Launcher.touch(container, MotionEvent.ACTION_CANCEL, 0));
         assertEquals(360f * 20 / width, screen.currentColorHsv[0], 0.001f);
@@ -130,20 +131,25 @@ public class LightScreensTest {
         assertTrue(((AnimationDrawable) image.getBackground()).isRunning());
 
         Launcher.elapse(200);
+        View hue = screen.findViewById(R.id.ambilwarna_viewHue);
         Launcher.touch(screen.findViewById(R.id.ambilwarna_viewContainer), MotionEvent.ACTION_DOWN,
-                screen.findViewById(R.id.ambilwarna_viewHue).getMeasuredWidth() / 2f);
+                hue.getLeft() + hue.getMeasuredWidth() / 2f);
         assertEquals(CYAN, background(screen, R.id.spiralColorFrameLayout));
     }
 
     @Test
-    public void blinkingColorSwapsWithTransparentEverySecond() {
-        ColorDemoScreenFlash screen = Launcher.launch(ColorDemoScreenFlash.class).get();
+    public void blinkingColorSwapsWithTransparentEverySecondUntilClosed() {
+        ActivityController<ColorDemoScreenFlash> controller = Launcher.launch(ColorDemoScreenFlash.class);
+        ColorDemoScreenFlash screen = controller.get();
         Launcher.elapse(200);
         View hue = screen.findViewById(R.id.ambilwarna_viewHue);
         Launcher.touch(hue, MotionEvent.ACTION_DOWN, hue.getMeasuredWidth() / 2f);
         assertEquals(CYAN, background(screen, R.id.spiralColorFrameLayout));
         Launcher.elapse(800);
         assertEquals(0, background(screen, R.id.spiralColorFrameLayout));
+        Launcher.elapse(1000);
+        assertEquals(CYAN, background(screen, R.id.spiralColorFrameLayout));
+        controller.pause().stop().destroy();
         Launcher.elapse(1000);
         assertEquals(CYAN, background(screen, R.id.spiralColorFrameLayout));
     }

@@ -98,6 +98,36 @@ public class StrobeAndSettingsTest {
     }
 
     @Test
+    @Config(shadows = DeviceCamera.class)
+    public void torchTappedOffAndOnAgainStartsAFreshStrobe() throws Exception {
+        FlashLightOnOffSpeed screen = Launcher.launch(FlashLightOnOffSpeed.class).get();
+        View torch = screen.findViewById(R.id.ivFlashLightOnOff);
+        torch.performClick();
+        torch.performClick();
+        torch.performClick();
+        Camera camera = FlashLightOnOffSpeed.getmCameraActivity();
+        assertNotNull(camera);
+        Thread.sleep(300);
+        assertTrue(screen.flashThread.isAlive());
+        torch.performClick();
+        assertTorchStopped(screen, camera);
+    }
+
+    @Test
+    @Config(shadows = DeviceCamera.class)
+    public void torchWithABusyCameraStartsNoStrobe() throws Exception {
+        FlashLightOnOffSpeed screen = Launcher.launch(FlashLightOnOffSpeed.class).get();
+        DeviceCamera.inUse = true;
+        try {
+            startTorch(screen);
+        } finally {
+            DeviceCamera.inUse = false;
+        }
+        assertNull(FlashLightOnOffSpeed.getmCameraActivity());
+        assertNull(screen.flashThread);
+    }
+
+    @Test
     public void screenStrobeAlternatesBlackAndWhiteUntilTouched() throws Exception {
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "screen_brightness", 180);
         FlashLightOnOffSpeed screen = Launcher.launch(FlashLightOnOffSpeed.class).get();
@@ -105,7 +135,7 @@ public class StrobeAndSettingsTest {
         screen.findViewById(R.id.ivScreenOnOff).performClick();
         Launcher.elapse(1);
         assertEquals(View.INVISIBLE, controls.getVisibility());
-        assertEquals(100, systemBrightness());
+        assertEquals(255, systemBrightness());
         assertEquals(Color.BLACK, screenColor(screen));
         Launcher.elapse(screen.delay);
         assertEquals(Color.WHITE, screenColor(screen));

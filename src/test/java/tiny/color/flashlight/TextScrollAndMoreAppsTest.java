@@ -46,7 +46,7 @@ public class TextScrollAndMoreAppsTest {
         TextView text = screen.findViewById(R.id.tvBlinkText);
         View hue = screen.findViewById(R.id.ambilwarna_viewHue);
         Launcher.touch(screen.findViewById(R.id.ambilwarna_viewContainer), MotionEvent.ACTION_DOWN,
-                hue.getMeasuredWidth() / 2f);
+                hue.getLeft() + hue.getMeasuredWidth() / 2f);
         assertEquals(Color.HSVToColor(new float[] {180, 1, 1}), text.getCurrentTextColor());
 
         screen.findViewById(R.id.ivTextChange).performClick();
