@@ -328,14 +328,14 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
 
     private void flashOnApp() {
 
-        setParams(getmCameraActivity().getParameters());
-        List<String> flashModes = getParams_2().getSupportedFlashModes();
+        setCameraParams(getmCameraActivity().getParameters());
+        List<String> flashModes = getCameraParams().getSupportedFlashModes();
         // Check if camera flash exists
         if (null != flashModes) {
             // First use: start the preview with the flash off
             if (count == 0) {
-                getParams_2().setFlashMode("off");
-                getmCameraActivity().setParameters(getParams_2());
+                getCameraParams().setFlashMode("off");
+                getmCameraActivity().setParameters(getCameraParams());
                 preview = (SurfaceView) findViewById(R.id.preview);
                 mHolder = preview.getHolder();
                 mHolder.addCallback(this);
@@ -346,17 +346,17 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
                 }
                 AppGlobals.setIsFlashOn(true);
             }
-            String flashMode = getParams_2().getFlashMode();
+            String flashMode = getCameraParams().getFlashMode();
             // Check if flash mode is already set
             if (!Camera.Parameters.FLASH_MODE_TORCH.equals(flashMode)) {
                 // Without torch mode, flash "on" is set and autofocus is triggered; count becomes
                 // 1 only once autofocus reports back.
                 if (flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
-                    getParams_2().setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                    getmCameraActivity().setParameters(getParams_2());
+                    getCameraParams().setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                    getmCameraActivity().setParameters(getCameraParams());
                 } else {
-                    getParams_2().setFlashMode("on");
-                    getmCameraActivity().setParameters(getParams_2());
+                    getCameraParams().setFlashMode("on");
+                    getmCameraActivity().setParameters(getCameraParams());
                     try {
                         getmCameraActivity().autoFocus(new Camera.AutoFocusCallback() {
                             @Override
@@ -505,11 +505,11 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
         }
     };
 
-    public Camera.Parameters getParams_2() {
+    public Camera.Parameters getCameraParams() {
         return params;
     }
 
-    public void setParams(Camera.Parameters params) {
+    public void setCameraParams(Camera.Parameters params) {
         this.params = params;
     }
 }
