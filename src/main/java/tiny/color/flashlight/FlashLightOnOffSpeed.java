@@ -34,7 +34,7 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
     /**
      * Static, so the open camera is shared by all instances of this screen; null means not open.
      */
-    static Camera mCameraActivity;
+    static Camera mCamera;
     Camera.Parameters params;
     ImageView ivFlashLightSelect, ivScreenButton;
     LinearLayout linearSpeedControllerView;
@@ -85,7 +85,7 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
             e.printStackTrace();
         }
         if (AppGlobals.getIsFlashOn()) {
-            if (getmCameraActivity() != null) {
+            if (getCamera() != null) {
                 try {
                     flashOffApp();
                 } catch (Exception e) {
@@ -144,7 +144,7 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
                             Thread.sleep(delay);
                             // The blink loop switches the camera's flash, so it starts only when
                             // processOnClick could open the camera.
-                            if (getmCameraActivity() != null) {
+                            if (getCamera() != null) {
                                 flashThread = new Thread(runnableFlashLight);
                                 flashThread.start();
                             }
@@ -281,7 +281,7 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
 
         // Any flash left on is turned off and the camera released before the screen is shown.
         if (AppGlobals.getIsFlashOn()) {
-            if (getmCameraActivity() != null) {
+            if (getCamera() != null) {
                 try {
                     flashOffApp();
                 } catch (Exception e) {
@@ -302,16 +302,16 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
     private void processOnClick() {
 
         // The camera is opened only when no instance holds it.
-        if (getmCameraActivity() == null) {
+        if (getCamera() == null) {
             try {
                 mHolder.addCallback(this);
                 // Below API 11 a preview surface needs push buffers to be set explicitly.
                 if (android.os.Build.VERSION.SDK_INT < 11)
                     mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-                setmCameraActivity(Camera.open());
+                setCamera(Camera.open());
                 try {
                     if (mHolder != null)
-                        getmCameraActivity().setPreviewDisplay(mHolder);
+                        getCamera().setPreviewDisplay(mHolder);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -320,7 +320,7 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
             }
         }
         // Camera torch is used only if opening succeeded; the turnMotorolaOn path runs either way.
-        if (getmCameraActivity() != null) {
+        if (getCamera() != null) {
             flashOnApp();
         }
         turnMotorolaOn();
@@ -328,19 +328,19 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
 
     private void flashOnApp() {
 
-        setCameraParams(getmCameraActivity().getParameters());
+        setCameraParams(getCamera().getParameters());
         List<String> flashModes = getCameraParams().getSupportedFlashModes();
         // Check if camera flash exists
         if (null != flashModes) {
             // First use: start the preview with the flash off
             if (count == 0) {
                 getCameraParams().setFlashMode("off");
-                getmCameraActivity().setParameters(getCameraParams());
+                getCamera().setParameters(getCameraParams());
                 preview = (SurfaceView) findViewById(R.id.preview);
                 mHolder = preview.getHolder();
                 mHolder.addCallback(this);
                 try {
-                    getmCameraActivity().startPreview();
+                    getCamera().startPreview();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -353,12 +353,12 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
                 // 1 only once autofocus reports back.
                 if (flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                     getCameraParams().setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                    getmCameraActivity().setParameters(getCameraParams());
+                    getCamera().setParameters(getCameraParams());
                 } else {
                     getCameraParams().setFlashMode("on");
-                    getmCameraActivity().setParameters(getCameraParams());
+                    getCamera().setParameters(getCameraParams());
                     try {
-                        getmCameraActivity().autoFocus(new Camera.AutoFocusCallback() {
+                        getCamera().autoFocus(new Camera.AutoFocusCallback() {
                             @Override
                             public void onAutoFocus(boolean autoFocusSuccess, Camera camera) {
                                 count = 1;
@@ -398,7 +398,7 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
 
     private void processOffClick() {
         // Turn off the flash
-        if (getmCameraActivity() != null) {
+        if (getCamera() != null) {
             count = 0;
             flashOffApp();
         }
@@ -411,9 +411,9 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
      * processOnClick open it again.
      */
     private void flashOffApp() {
-        getmCameraActivity().stopPreview();
-        getmCameraActivity().release();
-        setmCameraActivity(null);
+        getCamera().stopPreview();
+        getCamera().release();
+        setCamera(null);
         AppGlobals.setIsFlashOn(false);
     }
 
@@ -432,9 +432,9 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
     public void surfaceCreated(SurfaceHolder holder) {
         mHolder = holder;
         mHolder.addCallback(this);
-        if (getmCameraActivity() != null)
+        if (getCamera() != null)
             try {
-                getmCameraActivity().setPreviewDisplay(mHolder);
+                getCamera().setPreviewDisplay(mHolder);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -444,9 +444,9 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
                                int height) {
         mHolder = holder;
         mHolder.addCallback(this);
-        if (getmCameraActivity() != null)
+        if (getCamera() != null)
             try {
-                getmCameraActivity().setPreviewDisplay(mHolder);
+                getCamera().setPreviewDisplay(mHolder);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -457,12 +457,12 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
         mHolder = null;
     }
 
-    public static Camera getmCameraActivity() {
-        return mCameraActivity;
+    public static Camera getCamera() {
+        return mCamera;
     }
 
-    public static void setmCameraActivity(Camera mCameraActivity) {
-        FlashLightOnOffSpeed.mCameraActivity = mCameraActivity;
+    public static void setCamera(Camera mCamera) {
+        FlashLightOnOffSpeed.mCamera = mCamera;
     }
 
     /**
@@ -473,8 +473,8 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
         public void run() {
             // Needs the camera opened by processOnClick. Both parameter sets are built once, so
             // each switch is a single setParameters call.
-            Camera.Parameters pon = FlashLightOnOffSpeed.getmCameraActivity().getParameters();
-            Camera.Parameters poff = FlashLightOnOffSpeed.getmCameraActivity().getParameters();
+            Camera.Parameters pon = FlashLightOnOffSpeed.getCamera().getParameters();
+            Camera.Parameters poff = FlashLightOnOffSpeed.getCamera().getParameters();
 
             pon.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             poff.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -488,14 +488,14 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
                     // requestStop is checked again before each switch, so a stop that lands during
                     // a sleep skips the next parameter change.
                     if (!requestStop) {
-                        FlashLightOnOffSpeed.getmCameraActivity().setParameters(poff);
+                        FlashLightOnOffSpeed.getCamera().setParameters(poff);
                     }
                     Thread.sleep(delayoff);
                     // Vibration and sound fire once per cycle, at the switch from off to on.
                     Common.setVibrate(FlashLightOnOffSpeed.this);
                     Common.setSound(FlashLightOnOffSpeed.this);
                     if (!requestStop) {
-                        FlashLightOnOffSpeed.getmCameraActivity().setParameters(pon);
+                        FlashLightOnOffSpeed.getCamera().setParameters(pon);
                     }
                     Thread.sleep(delay);
                 } catch (InterruptedException e) {

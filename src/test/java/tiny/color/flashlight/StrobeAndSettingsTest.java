@@ -48,14 +48,14 @@ public class StrobeAndSettingsTest {
         ((SeekBar) screen.findViewById(R.id.sbOffInterval)).setProgress(1200);
         screen.findViewById(R.id.ivFlashLightOnOff).performClick();
         Thread.sleep(150);
-        return FlashLightOnOffSpeed.getmCameraActivity();
+        return FlashLightOnOffSpeed.getCamera();
     }
 
     private static void assertTorchStopped(FlashLightOnOffSpeed screen, Camera camera) throws Exception {
         screen.flashThread.join(2000);
         assertFalse(screen.flashThread.isAlive());
         assertTrue(shadowOf(camera).isReleased());
-        assertNull(FlashLightOnOffSpeed.getmCameraActivity());
+        assertNull(FlashLightOnOffSpeed.getCamera());
         assertFalse(AppGlobals.getIsFlashOn());
     }
 
@@ -105,7 +105,7 @@ public class StrobeAndSettingsTest {
         torch.performClick();
         torch.performClick();
         torch.performClick();
-        Camera camera = FlashLightOnOffSpeed.getmCameraActivity();
+        Camera camera = FlashLightOnOffSpeed.getCamera();
         assertNotNull(camera);
         Thread.sleep(300);
         assertTrue(screen.flashThread.isAlive());
@@ -123,7 +123,7 @@ public class StrobeAndSettingsTest {
         } finally {
             DeviceCamera.inUse = false;
         }
-        assertNull(FlashLightOnOffSpeed.getmCameraActivity());
+        assertNull(FlashLightOnOffSpeed.getCamera());
         assertNull(screen.flashThread);
     }
 
