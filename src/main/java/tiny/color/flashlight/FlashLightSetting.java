@@ -20,7 +20,7 @@ import tiny.color.flashlight.common.SharedPreferenceClass;
  */
 public class FlashLightSetting extends Activity {
 
-    LinearLayout lienaVibrate, lienarSoundOption, lienarMoreApplication;
+    LinearLayout linearVibrate, linearSoundOption, linearMoreApplication;
     CheckBox vibrateCheckBox;
     ImageView soundOnOff;
 
@@ -30,12 +30,12 @@ public class FlashLightSetting extends Activity {
         setContentView(R.layout.activity_flash_light_setting);
 
         soundOnOff = (ImageView) findViewById(R.id.as_imgSoundOnOff);
-        lienarSoundOption = (LinearLayout) findViewById(R.id.as_linearSoundOnOff);
-        lienaVibrate = (LinearLayout) findViewById(R.id.as_linearVibrateOnOff);
-        lienarMoreApplication = (LinearLayout) findViewById(R.id.as_linearMoreApplication);
+        linearSoundOption = (LinearLayout) findViewById(R.id.as_linearSoundOnOff);
+        linearVibrate = (LinearLayout) findViewById(R.id.as_linearVibrateOnOff);
+        linearMoreApplication = (LinearLayout) findViewById(R.id.as_linearMoreApplication);
 
         // The more-applications row stays hidden on this screen.
-        lienarMoreApplication.setVisibility(View.GONE);
+        linearMoreApplication.setVisibility(View.GONE);
 
         //Vibrate Purpose
         vibrateCheckBox = (CheckBox) findViewById(R.id.cbVibrate);
@@ -49,7 +49,7 @@ public class FlashLightSetting extends Activity {
         });
         // Tapping the row toggles the checkbox, whose listener saves the new value, so row and box
         // never disagree.
-        lienaVibrate.setOnClickListener(new View.OnClickListener() {
+        linearVibrate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!vibrateCheckBox.isChecked()) {
@@ -62,7 +62,7 @@ public class FlashLightSetting extends Activity {
         });
 
         soundOnOff.setSelected(SharedPreferenceClass.getBooleanPref(this, Constant.APP_SETTING_SOUND, false));
-        lienarSoundOption.setOnClickListener(new View.OnClickListener() {
+        linearSoundOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The toggle follows the stored value rather than the image state; the image is
@@ -79,7 +79,7 @@ public class FlashLightSetting extends Activity {
             }
         });
 
-        lienarMoreApplication.setOnClickListener(new View.OnClickListener() {
+        linearMoreApplication.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(FlashLightSetting.this, MoreApplicationScreen.class));

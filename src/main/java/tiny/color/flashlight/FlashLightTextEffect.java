@@ -26,7 +26,7 @@ import com.torreza.bright.colorlight.R;
  */
 public class FlashLightTextEffect extends Activity
 {
-	ImageView viewCursor,ivTextChange,ivTextChnageDone;
+	ImageView viewCursor,ivTextChange,ivTextChangeDone;
 	ViewGroup viewContainer;
 	View viewHue;
 	ToggleButton tbBlink,tbScroll;
@@ -56,7 +56,7 @@ public class FlashLightTextEffect extends Activity
 		tbScroll = (ToggleButton) findViewById(R.id.tbScrollEffect);
 		ivTextChange = (ImageView) findViewById(R.id.ivTextChange);
 		txtTextView = (TextView) findViewById(R.id.tvBlinkText);
-		ivTextChnageDone = (ImageView) findViewById(R.id.ivTextEditDone);
+		ivTextChangeDone = (ImageView) findViewById(R.id.ivTextEditDone);
 		
 		// Enters edit mode: shows the input field and footer, and hides the picker and both
 		// toggles.
@@ -120,7 +120,7 @@ public class FlashLightTextEffect extends Activity
 		});
 			
 		
-		ivTextChnageDone.setOnClickListener(new View.OnClickListener() {
+		ivTextChangeDone.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
