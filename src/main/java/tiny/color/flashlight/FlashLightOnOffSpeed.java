@@ -78,7 +78,7 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
         try {
             // Saved so it can be restored after screen blinking; stays 50 if the setting is
             // missing.
-            brightness = Settings.System.getInt(getContentResolver(), "screen_brightness");
+            brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             Log.v("Brightnedss", ":--" + brightness);
         } catch (Settings.SettingNotFoundException e) {
             Log.e("Error", "Cannot access system brightness");
@@ -200,7 +200,7 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
     }
 
     private void setBrightness(int bright) {
-        Settings.System.putInt(getContentResolver(), "screen_brightness", bright);
+        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, bright);
         WindowManager.LayoutParams layoutpars = window.getAttributes();
         // The window takes 0..1 while the system setting uses 0..255; 255 maps to 1.0.
         layoutpars.screenBrightness = bright / 255f;
@@ -306,7 +306,7 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
             try {
                 mHolder.addCallback(this);
                 // Below API 11 a preview surface needs push buffers to be set explicitly.
-                if (android.os.Build.VERSION.SDK_INT < 11)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                     mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                 setCamera(Camera.open());
                 try {
@@ -334,7 +334,7 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
         if (null != flashModes) {
             // First use: start the preview with the flash off
             if (count == 0) {
-                getCameraParams().setFlashMode("off");
+                getCameraParams().setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 getCamera().setParameters(getCameraParams());
                 preview = (SurfaceView) findViewById(R.id.preview);
                 mHolder = preview.getHolder();
@@ -355,7 +355,7 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
                     getCameraParams().setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     getCamera().setParameters(getCameraParams());
                 } else {
-                    getCameraParams().setFlashMode("on");
+                    getCameraParams().setFlashMode(Camera.Parameters.FLASH_MODE_ON);
                     getCamera().setParameters(getCameraParams());
                     try {
                         getCamera().autoFocus(new Camera.AutoFocusCallback() {
