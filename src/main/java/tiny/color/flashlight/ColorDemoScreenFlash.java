@@ -43,7 +43,7 @@ public class ColorDemoScreenFlash extends Activity{
             @Override
             public void run() {
                 moveCursor();
-                float hue = (float) (360.f - 360.f / viewHue.getMeasuredWidth() * viewHue.getLeft());
+                float hue = 360.f - 360.f / viewHue.getMeasuredWidth() * viewHue.getLeft();
                 setHue(hue);
                 setSat(hue);
                 setVal(hue);

@@ -37,7 +37,7 @@ public class FlashLightColorScreen extends Activity {
 
             @Override
             public void run() {
-                float hue = (float) (360.f - 360.f / (viewHue.getMeasuredWidth() * viewHue.getLeft() + getResources().getDimension(R.dimen.ambilwarna_spacer) + getResources().getDimension(R.dimen.ambilwarna_spacer)));
+                float hue = 360.f - 360.f / (viewHue.getMeasuredWidth() * viewHue.getLeft() + getResources().getDimension(R.dimen.ambilwarna_spacer) + getResources().getDimension(R.dimen.ambilwarna_spacer));
                 setHue(hue);
                 setSat(hue);
                 setVal(hue);

@@ -47,12 +47,12 @@ public class FlashLightColorScreenSpiral extends Activity {
 
 	    @Override
 	    public void run() {
-		float hue = (float) (360.f - 360.f / (viewHue
+		float hue = 360.f - 360.f / (viewHue
 			.getMeasuredWidth()
 			* viewHue.getLeft()
 			+ getResources().getDimension(
 				R.dimen.ambilwarna_spacer) + getResources()
-			.getDimension(R.dimen.ambilwarna_spacer)));
+			.getDimension(R.dimen.ambilwarna_spacer));
 		setHue(hue);
 		setSat(hue);
 		setVal(hue);

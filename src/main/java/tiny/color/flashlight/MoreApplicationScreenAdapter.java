@@ -57,7 +57,7 @@ public class MoreApplicationScreenAdapter extends BaseAdapter
 			holder=new Holder();
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// With a null parent, the row root's layout params from XML are not applied.
-			convertView=(View) inflater.inflate(R.layout.application_list_row, null);	
+			convertView=inflater.inflate(R.layout.application_list_row, null);	
 			holder.applicationName=(TextView) convertView.findViewById(R.id.ma_txtApplicationName);
 			holder.applicationCategory=(TextView) convertView.findViewById(R.id.ma_txtApplicationCategory);
 			holder.applicationIcon=(ImageView) convertView.findViewById(R.id.ma_imgApplicationIcon);
