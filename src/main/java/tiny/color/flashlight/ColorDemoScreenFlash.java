@@ -89,7 +89,7 @@ public class ColorDemoScreenFlash extends Activity{
         });
         handler.post(new FlashRunnable());
     }
-    private boolean value = true;
+    private boolean showColor = true;
 
     @Override
     protected void onDestroy() {
@@ -125,13 +125,13 @@ public class ColorDemoScreenFlash extends Activity{
     protected void moveCursor() {
         // This inverts the touch mapping. Hue 180 on a 300 px bar puts the cursor 150 px from the
         // bar's left.
-        float y = viewHue.getMeasuredWidth() - (getHue() * viewHue.getMeasuredWidth() / 360.f);
-        if( y == viewHue.getMeasuredWidth() ) y = 0.f;
+        float x = viewHue.getMeasuredWidth() - (getHue() * viewHue.getMeasuredWidth() / 360.f);
+        if( x == viewHue.getMeasuredWidth() ) x = 0.f;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewCursor.getLayoutParams();
         // Centers the cursor on the bar's bottom edge. Container padding is subtracted because the
         // margins are measured inside it.
         layoutParams.topMargin = (int) (viewHue.getBottom() - Math.floor(viewCursor.getMeasuredHeight()/2) - viewContainer.getPaddingTop());
-        layoutParams.leftMargin = (int) (viewHue.getLeft() + y - Math.floor(viewCursor.getMeasuredWidth()/2) - viewContainer.getPaddingLeft());
+        layoutParams.leftMargin = (int) (viewHue.getLeft() + x - Math.floor(viewCursor.getMeasuredWidth()/2) - viewContainer.getPaddingLeft());
         viewCursor.setLayoutParams(layoutParams);
     }
     
@@ -139,7 +139,7 @@ public class ColorDemoScreenFlash extends Activity{
 
         @Override
         public void run() {
-            if(value) {
+            if(showColor) {
                 FrameLayout layout = (FrameLayout)findViewById(R.id.spiralColorFrameLayout);
                 layout.setBackgroundColor(getColor());
             }
@@ -149,7 +149,7 @@ public class ColorDemoScreenFlash extends Activity{
                 // colorSelect starts at 0, which as an ARGB int is fully transparent.
                 layout.setBackgroundColor((int)colorSelect);
             }
-            value = !value;
+            showColor = !showColor;
             // Each run schedules the next one, so the swap repeats every 1000 ms until onDestroy.
             handler.postDelayed(new FlashRunnable(), 1000);
         }

@@ -112,15 +112,15 @@ public class FlashLightColorScreen extends Activity {
     }
     
     protected void moveCursor() {
-        // Inverse of the touch mapping. y equals the width only at hue 0, and that case is moved
+        // Inverse of the touch mapping. x equals the width only at hue 0, and that case is moved
         // to the left edge.
-        float y = viewHue.getMeasuredWidth() - (getHue() * viewHue.getMeasuredWidth() / 360.f);
-        if( y == viewHue.getMeasuredWidth() ) y = 0.f;
+        float x = viewHue.getMeasuredWidth() - (getHue() * viewHue.getMeasuredWidth() / 360.f);
+        if( x == viewHue.getMeasuredWidth() ) x = 0.f;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewCursor.getLayoutParams();
         // Centers the cursor on the bar's bottom edge. Container padding is subtracted since the
         // margins start inside it.
         layoutParams.topMargin = (int) (viewHue.getBottom() - Math.floor(viewCursor.getMeasuredHeight()/2) - viewContainer.getPaddingTop());
-        layoutParams.leftMargin = (int) (viewHue.getLeft() + y - Math.floor(viewCursor.getMeasuredWidth()/2) - viewContainer.getPaddingLeft());
+        layoutParams.leftMargin = (int) (viewHue.getLeft() + x - Math.floor(viewCursor.getMeasuredWidth()/2) - viewContainer.getPaddingLeft());
         viewCursor.setLayoutParams(layoutParams);
     }
    }

@@ -23,7 +23,7 @@ public class FlashLightColorScreenSpiral extends Activity {
     View viewHue;
     ImageView viewCursor;
     ViewGroup viewContainer;
-    Animation animFadeIn;
+    Animation animRotate;
     final float[] currentColorHsv = new float[3];
     AnimationView anim_view;
 
@@ -32,7 +32,7 @@ public class FlashLightColorScreenSpiral extends Activity {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_flash_light_color_screen_sprial);
 
-	animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(),
+	animRotate = AnimationUtils.loadAnimation(getApplicationContext(),
 		R.anim.rotate);
 
 	viewHue = findViewById(R.id.ambilwarna_viewHue);
@@ -150,18 +150,18 @@ public class FlashLightColorScreenSpiral extends Activity {
 
     protected void moveCursor() {
 
-	float y = viewHue.getMeasuredWidth() - (getHue()
+	float x = viewHue.getMeasuredWidth() - (getHue()
 		* viewHue.getMeasuredWidth() / 360.f);
-	if (y == viewHue.getMeasuredWidth())
-	    y = 0.f;
+	if (x == viewHue.getMeasuredWidth())
+	    x = 0.f;
 	// This cast requires the cursor's parent in this layout to be a FrameLayout.
 	FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewCursor
 		.getLayoutParams();
 	layoutParams.topMargin = (int) (viewHue.getBottom()
 		- Math.floor(viewCursor.getMeasuredHeight() / 2) - viewContainer
 		.getPaddingTop());
-	// Centers the cursor on position y along the bar, minus the container's left padding.
-	layoutParams.leftMargin = (int) (viewHue.getLeft() + y
+	// Centers the cursor on position x along the bar, minus the container's left padding.
+	layoutParams.leftMargin = (int) (viewHue.getLeft() + x
 		- Math.floor(viewCursor.getMeasuredWidth() / 2) - viewContainer
 		.getPaddingLeft());
 	viewCursor.setLayoutParams(layoutParams);

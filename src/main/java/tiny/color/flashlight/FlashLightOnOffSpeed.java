@@ -210,16 +210,16 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
     public class FlashRunnable implements Runnable {
         @Override
         public void run() {
-            // value true paints black, false paints white; sound and vibration go with the white
+            // Paints black when paintBlack is true, else white; sound and vibration go with the white
             // phase. One full black/white cycle takes 2 × delay ms.
-            if (value) {
+            if (paintBlack) {
                 findViewById(R.id.ll_onOffSpeedScreenMain).setBackgroundColor(getResources().getColor(R.color.Black));
             } else {
                 Common.setVibrate(FlashLightOnOffSpeed.this);
                 Common.setSound(FlashLightOnOffSpeed.this);
                 findViewById(R.id.ll_onOffSpeedScreenMain).setBackgroundColor(getResources().getColor(R.color.White));
             }
-            value = !value;
+            paintBlack = !paintBlack;
             handler.postDelayed(runnableFlash, delay);
         }
     }
@@ -468,7 +468,7 @@ public class FlashLightOnOffSpeed extends Activity implements SurfaceHolder.Call
     /**
      * Shared by FlashRunnable across posts; true means the next tick paints black.
      */
-    private boolean value = true;
+    private boolean paintBlack = true;
     Runnable runnableFlashLight = new Runnable() {
         public void run() {
             // Needs the camera opened by processOnClick. Both parameter sets are built once, so

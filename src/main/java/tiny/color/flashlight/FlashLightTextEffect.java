@@ -274,15 +274,15 @@ public class FlashLightTextEffect extends Activity
 		
 		// Inverse of the touch mapping: hue 360 gives 0 and hue 180 gives half the width. A result
 		// equal to the full width (hue 0) snaps to 0.
-		float y = viewHue.getMeasuredWidth() - (getHue() * viewHue.getMeasuredWidth() / 360.f);
+		float x = viewHue.getMeasuredWidth() - (getHue() * viewHue.getMeasuredWidth() / 360.f);
 		
-		if(y == viewHue.getMeasuredWidth()) y = 0.f;
+		if(x == viewHue.getMeasuredWidth()) x = 0.f;
 		
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewCursor.getLayoutParams();
 		// Centers the cursor on the bar's bottom edge. Padding is subtracted because margins start
 		// inside the container's padding.
 		layoutParams.topMargin = (int) (viewHue.getBottom() - Math.floor(viewCursor.getMeasuredHeight()/2) - viewContainer.getPaddingTop()); 
-		layoutParams.leftMargin = (int) (viewHue.getLeft() + y - Math.floor(viewCursor.getMeasuredWidth()/2) - viewContainer.getPaddingLeft());
+		layoutParams.leftMargin = (int) (viewHue.getLeft() + x - Math.floor(viewCursor.getMeasuredWidth()/2) - viewContainer.getPaddingLeft());
 		viewCursor.setLayoutParams(layoutParams);
 
 	}
